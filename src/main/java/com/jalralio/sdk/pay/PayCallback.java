@@ -1,0 +1,9 @@
+package com.jalralio.sdk.pay;
+
+public interface PayCallback {
+    void onSuccess();
+
+    void onError(int code);
+
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package com.jalralio.sdk.social.content;
+
+public class VideoContent implements ShareContent {
+}

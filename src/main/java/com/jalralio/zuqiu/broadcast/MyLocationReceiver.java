@@ -1,0 +1,23 @@
+package com.jalralio.zuqiu.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MyLocationReceiver extends BroadcastReceiver {
+
+    public interface LoctionCallBack {
+        void disposeUpdateDataAction(Intent intent);
+    }
+
+    private final LoctionCallBack callBack;
+
+    public MyLocationReceiver(LoctionCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        callBack.disposeUpdateDataAction(intent);
+    }
+}
