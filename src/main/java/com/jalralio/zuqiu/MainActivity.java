@@ -149,7 +149,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         @JavascriptInterface
         public void jsCallPhone(String number) {
             JsData = number;
-            callPhonePermission();
+            callPhonePermission(number);
         }
 
         @JavascriptInterface
@@ -290,8 +290,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
                 "android.permission.READ_PHONE_STATE"}, new MPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
-                JsName = "startGoNext";
-                callBackJS("");
+                callBackJS("startGoNext", "");
             }
             @Override
             public void onPermissionDenied() {
@@ -303,12 +302,12 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
     /**
      * 打电话动态权限
      */
-    private void callPhonePermission() {
+    private void callPhonePermission(final String number) {
         MPermissionUtils.requestPermissionsResult(this, 1, new String[]{"android.permission.CALL_PHONE"}
         , new MPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
-                callPhone(JsData);
+                callPhone(number);
             }
             @Override
             public void onPermissionDenied() {
@@ -324,7 +323,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + s));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + s));
                 startActivity(phoneIntent);
             }
         });
@@ -357,19 +356,19 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         if (intent != null) {
             String locationJson = intent.getStringExtra("intent_action_update_data_key");
             if(!TextUtils.isEmpty(JsName)) {
-                callBackJS(locationJson);
+                callBackJS(JsName, locationJson);
+                JsName = null;
             }
         }
     }
 
-    public static void callBackJS(final String parameter) {
+    public static void callBackJS(final String name, final String parameter) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (isJsFunctionName(JsName)) {
-                    webView.loadUrl("javascript:" + JsName + "('" + escapeJs(parameter) + "')");
+                if (isJsFunctionName(name)) {
+                    webView.loadUrl("javascript:" + name + "('" + escapeJs(parameter) + "')");
                 }
-                JsName = null;
             }
         });
     }
@@ -447,8 +446,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         @Override
         public boolean onReceived(Message message, int i) {
             RongYunMethod.chatCacheData();
-            JsName = "showRedDot";
-            callBackJS("");
+            callBackJS("showRedDot", "");
             return false;
         }
     }

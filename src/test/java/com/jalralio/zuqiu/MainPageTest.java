@@ -22,6 +22,9 @@ import com.jalralio.zuqiu.http.api.HttpApi;
 import com.jalralio.zuqiu.service.LocationService;
 import com.yintong.secure.MobileSecurePayer;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class MainPageTest extends PageBase {
         grant("android.permission.CALL_PHONE");
         xview.jsCallPhone("10086");
         Intent call = started();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
     }
 
@@ -95,8 +98,10 @@ public class MainPageTest extends PageBase {
         fix.setLongitude(121.5);
         fix.setLatitude(31.25);
         LocationManager manager = activity.getSystemService(LocationManager.class);
+        xview.connectRongYunChat(RongIM.issueToken("u6"), "", "Nick");
         xview.geographyLocationCallbackMethod("onLocation");
         Robolectric.buildService(LocationService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        RongIM.deliver(new Message("f6", "hi"));
         shadowOf(manager).simulateLocation(fix);
         assertEquals("javascript:onLocation('{\"longitude\":121.5,\"latitude\":31.25}')", js());
 

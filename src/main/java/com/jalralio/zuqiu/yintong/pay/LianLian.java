@@ -23,8 +23,7 @@ public class LianLian {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                MainActivity.JsName = jsMethod;
-                MainActivity.callBackJS((String) msg.obj);
+                MainActivity.callBackJS(jsMethod, (String) msg.obj);
             }
         };
         new MobileSecurePayer().pay(info, handler, 1, activity, false);
