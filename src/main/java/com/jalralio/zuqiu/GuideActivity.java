@@ -45,10 +45,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         mImageViewList = new ArrayList<ImageView>();
 
         for (int i = 0; i < mImageIds.length; i++) {
-            ImageView imge = new ImageView(this);
-            imge.setScaleType(ImageView.ScaleType.FIT_XY);
-            imge.setBackgroundResource(mImageIds[i]);
-            mImageViewList.add(imge);
+            ImageView image = new ImageView(this);
+            image.setScaleType(ImageView.ScaleType.FIT_XY);
+            image.setBackgroundResource(mImageIds[i]);
+            mImageViewList.add(image);
 
         }
     }
@@ -75,14 +75,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     class GuideListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Hidden with INVISIBLE, not GONE, so the layout does not shift as pages change.
-            if (i == mImageViewList.size() - 1) {
+            if (position == mImageViewList.size() - 1) {
                 btnStart.setVisibility(View.VISIBLE);
             } else {
                 btnStart.setVisibility(View.INVISIBLE);
@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -103,8 +103,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

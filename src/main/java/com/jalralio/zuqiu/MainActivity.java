@@ -119,16 +119,16 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
                 sets.add(tags);
                 JPushInterface.setTags(MainActivity.this, sets, new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
-                        Log.i("JPush", "tags = " + set);
+                    public void gotResult(int code, String alias, Set<String> tags) {
+                        Log.i("JPush", "tags = " + tags);
                     }
                 });
             }
             if(!TextUtils.isEmpty(alias)) {
                 JPushInterface.setAlias(MainActivity.this, alias, new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
-                        Log.i("JPush", "alias = " + s);
+                    public void gotResult(int code, String alias, Set<String> tags) {
+                        Log.i("JPush", "alias = " + alias);
                     }
                 });
             }
@@ -136,8 +136,8 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         }
 
         @JavascriptInterface
-        public void lianLianpay(String Jsmethod, String info) {
-            LianLianPay(Jsmethod, info);
+        public void lianLianpay(String jsMethod, String info) {
+            startLianLianPay(jsMethod, info);
         }
 
         @JavascriptInterface
@@ -218,12 +218,12 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
 
     private static Handler mHandler = new Handler();
     @Override
-    public void callBackJSData(final String s,final String s1) {
+    public void callBackJSData(final String data,final String method) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (isJsFunctionName(s1)) {
-                    webView.loadUrl("javascript:"+s1+"('"+escapeJs(s)+"')");
+                if (isJsFunctionName(method)) {
+                    webView.loadUrl("javascript:"+method+"('"+escapeJs(data)+"')");
                 }
             }
         });
@@ -272,9 +272,9 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
     /**
      * 启动LianLian
      */
-    private void LianLianPay(String Jsmethod, String info) {
+    private void startLianLianPay(String jsMethod, String info) {
         //创建对象
-        LianLian lianLian = new LianLian(this,Jsmethod);
+        LianLian lianLian = new LianLian(this,jsMethod);
         lianLian.doPay(info, this);
     }
 
@@ -319,11 +319,11 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
     /**
      * 打电话
      */
-    private void callPhone(final String s) {
+    private void callPhone(final String number) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + s));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                 startActivity(phoneIntent);
             }
         });
@@ -444,7 +444,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
      */
     private class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageListener{
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
             RongYunMethod.chatCacheData();
             callBackJS("showRedDot", "");
             return false;

@@ -3,6 +3,6 @@ package com.jalralio.sdk.sdkapi;
 public interface XviewCallBackApi {
 
     interface CallBackJSData {
-        void callBackJSData(String s, String s1);
+        void callBackJSData(String data, String method);
     }
 }
