@@ -46,7 +46,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseWebActivity implements XviewCallBackApi.CallBackJSData, MyLocationReceiver.LoctionCallBack {
+public class MainActivity extends BaseWebActivity implements XviewCallBackApi.CallBackJSData, MyLocationReceiver.LocationCallBack {
 
     private SocialApi mSocialApi;
     private XviewApi mXviewApi;

@@ -6,13 +6,13 @@ import android.content.Intent;
 
 public class MyLocationReceiver extends BroadcastReceiver {
 
-    public interface LoctionCallBack {
+    public interface LocationCallBack {
         void disposeUpdateDataAction(Intent intent);
     }
 
-    private final LoctionCallBack callBack;
+    private final LocationCallBack callBack;
 
-    public MyLocationReceiver(LoctionCallBack callBack) {
+    public MyLocationReceiver(LocationCallBack callBack) {
         this.callBack = callBack;
     }
 
