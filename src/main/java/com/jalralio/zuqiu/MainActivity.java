@@ -62,7 +62,8 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         registerReceiver(myLocationReceiver,filter);
 
         webView.addLoadingInterceptor(loadingInterceptor);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imgSplash = new ImageView(context);
         imgSplash.setLayoutParams(params);
         imgSplash.setBackgroundResource(R.mipmap.img_splash);
@@ -73,9 +74,8 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
 
     @Override
     public void initData() {
-        AndroidJSInterface aj = new AndroidJSInterface(this);
         // 将JS代码加载到页面中，第二个参数为供js调用的AppName
-        webView.getX5WebView().addJavascriptInterface(aj, "xview");
+        webView.getX5WebView().addJavascriptInterface(new AndroidJSInterface(this), "xview");
         webView.loadUrl(HttpApi.WWW_URL);
 
         if (webView.getX5WebView().getX5WebViewExtension() != null) {
@@ -273,9 +273,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
      * 启动LianLian
      */
     private void startLianLianPay(String jsMethod, String info) {
-        //创建对象
-        LianLian lianLian = new LianLian(this,jsMethod);
-        lianLian.doPay(info, this);
+        new LianLian(this,jsMethod).doPay(info, this);
     }
 
     /**
