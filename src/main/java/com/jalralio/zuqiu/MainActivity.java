@@ -50,7 +50,6 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
 
     private SocialApi mSocialApi;
     private XviewApi mXviewApi;
-    private String JsData;
     public static String JsName;
     private MyLocationReceiver myLocationReceiver;
 
@@ -105,7 +104,6 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         @JavascriptInterface
         public void xviewPhoneWithAppDataWithCallbackMethodWithType(String data, String method, String type) {
             JsName = method;
-            JsData = data;
 
             // 关闭调试log
             LogUtils.debug = false;
@@ -148,7 +146,6 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
 
         @JavascriptInterface
         public void jsCallPhone(String number) {
-            JsData = number;
             callPhonePermission(number);
         }
 
@@ -194,7 +191,6 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
         @JavascriptInterface
         public void imgShareWxQqAndZone(String data,String method,String type) {
             JsName = method;
-            JsData = data;
 
             LogUtils.debug = false;
             //截图
@@ -219,14 +215,7 @@ public class MainActivity extends BaseWebActivity implements XviewCallBackApi.Ca
     private static Handler mHandler = new Handler();
     @Override
     public void callBackJSData(final String data,final String method) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (isJsFunctionName(method)) {
-                    webView.loadUrl("javascript:"+method+"('"+escapeJs(data)+"')");
-                }
-            }
-        });
+        callBackJS(method, data);
     }
 
     /**
